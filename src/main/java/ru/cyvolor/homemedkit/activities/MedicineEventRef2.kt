@@ -1,0 +1,18 @@
+package ru.cyvolor.homemedkit.activities
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import ru.cyvolor.homemedkit.viewModels.MedicineEvent
+import ru.cyvolor.homemedkit.viewModels.MedicineViewModel
+
+/**
+ * Bound one-argument reference to MedicineViewModel.onEvent; the receiver must be a
+ * MedicineViewModel or invoke fails.
+ */
+internal class MedicineEventRef2(receiver: Any?) : FunctionReferenceImpl(
+    1, receiver, MedicineViewModel::class.java,
+    "onEvent", "onEvent(Lru/cyvolor/homemedkit/viewModels/MedicineEvent;)V",
+    0) , Function1<MedicineEvent, Unit>
+{
+    override fun invoke(p1: MedicineEvent) = (receiver as MedicineViewModel).onEvent(p1)
+    
+}
