@@ -26,6 +26,9 @@ public final class R {
 
     private drawable() {}
 
+    public static int baseline_add_24 = 0x7f080000;
+    public static int baseline_close_24 = 0x7f080001;
+    public static int baseline_done_24 = 0x7f080002;
     public static int ic_launcher_foreground = 0x7f080094;
     public static int ic_launcher_monochrome = 0x7f080095;
     public static int vector_after_food = 0x7f0800ea;
@@ -59,6 +62,7 @@ public final class R {
     public static int vector_type_tablets = 0x7f080106;
     public static int vector_type_tincture = 0x7f080107;
     public static int vector_type_unknown = 0x7f080108;
+    public static int warehouse_icon = 0x7f080003;
   }
 
   public static final class color {
@@ -72,11 +76,17 @@ public final class R {
 
     private string() {}
 
+    public static int add_refill = 0x7f100000;
     public static int app_name = 0x7f10001c;
     public static int bottom_bar_intakes = 0x7f10001e;
     public static int bottom_bar_main = 0x7f10001f;
     public static int bottom_bar_medicines = 0x7f100020;
     public static int bottom_bar_settings = 0x7f100021;
+    public static int cancel_add_medicine = 0x7f100001;
+    public static int delete = 0x7f100002;
+    public static int done_add_medicine = 0x7f100003;
+    public static int done_edit_medicine = 0x7f100004;
+    public static int image_description_cancel_editing = 0x7f100005;
     public static int intake_card_text_from = 0x7f100041;
     public static int intake_text_amount = 0x7f100042;
     public static int intake_text_food = 0x7f100043;
@@ -99,6 +109,7 @@ public final class R {
     public static int lang_system = 0x7f100055;
     public static int lang_tr = 0x7f100056;
     public static int manual_add = 0x7f10009f;
+    public static int mc = 0x7f100006;
     public static int notification_channel_description = 0x7f1000f6;
     public static int notification_channel_name = 0x7f1000f7;
     public static int placeholder_date = 0x7f1000fd;
@@ -115,6 +126,8 @@ public final class R {
     public static int preference_sorting_type = 0x7f100108;
     public static int preference_start_page = 0x7f100109;
     public static int preference_system = 0x7f10010a;
+    public static int ps = 0x7f100007;
+    public static int refill = 0x7f100008;
     public static int sorting_a_z = 0x7f100114;
     public static int sorting_from_newest = 0x7f100115;
     public static int sorting_from_oldest = 0x7f100116;

@@ -14,7 +14,7 @@ import ru.cyvolor.homemedkit.viewModels.IntakeViewModel
 private class IntakeMenuContent(
     private val resources: Resources,
     private val viewModel: IntakeViewModel
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     /**
      * The items go into the caller's column; the scope argument itself is never read.
      */

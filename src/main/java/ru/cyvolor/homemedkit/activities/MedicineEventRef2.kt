@@ -11,7 +11,7 @@ import ru.cyvolor.homemedkit.viewModels.MedicineViewModel
 internal class MedicineEventRef2(receiver: Any?) : FunctionReferenceImpl(
     1, receiver, MedicineViewModel::class.java,
     "onEvent", "onEvent(Lru/cyvolor/homemedkit/viewModels/MedicineEvent;)V",
-    0) , Function1<MedicineEvent, Unit>
+    0) , Function1<MedicineEvent, Any?>
 {
     override fun invoke(p1: MedicineEvent) = (receiver as MedicineViewModel).onEvent(p1)
     

@@ -7,7 +7,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
  * Equality comes from the navigator alone, so instances made with the same navigator compare
  * equal.
  */
-private data class NavigateToIntakesAction(
+internal data class NavigateToIntakesAction(
     private val navigator: DestinationsNavigator
 ) : () -> Unit {
     override fun invoke() = navigator.navigate(IntakesScreenDestination)

@@ -104,7 +104,8 @@ private fun Card(
 ) {
 	// Plain remember restarts the shrinking from bodyLarge each time the card leaves and re-enters
 	// composition.
-	var textStyle: MutableState<TextStyle> = remember { mutableStateOf(MaterialTheme.typography.bodyLarge) }
+	val bodyLarge = MaterialTheme.typography.bodyLarge
+	var textStyle: MutableState<TextStyle> = remember { mutableStateOf(bodyLarge) }
 	var drawReady: MutableState<Boolean> = remember { mutableStateOf(false) }
 
 	ElevatedCard(

@@ -21,6 +21,7 @@ import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.generated.NavGraphs
 import com.ramcosta.composedestinations.generated.destinations.HomeScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.MedicineScreenDestination
+import com.ramcosta.composedestinations.spec.Direction
 import com.ramcosta.composedestinations.utils.currentDestinationAsState
 import com.ramcosta.composedestinations.utils.findDestination
 import com.ramcosta.composedestinations.utils.isRouteOnBackStack
@@ -86,7 +87,7 @@ fun RootScreen(
 		}
 	) { paddingValues ->
 		val startDestination =
-			NavGraphs.root.findDestination(Preferences(context).homePage)?.startDestination ?: HomeScreenDestination
+			NavGraphs.root.findDestination(Preferences(context).homePage)?.startDestination as? Direction ?: HomeScreenDestination
 		// If the saved home page matches no destination, HomeScreenDestination is used instead.
 		DestinationsNavHost(
 			navGraph = NavGraphs.root,

@@ -3,6 +3,11 @@ package ru.cyvolor.homemedkit.helpers
 import java.util.Comparator
 import ru.cyvolor.homemedkit.databaseController.Medicine
 
+/**
+ * The sorting keys kept by Preferences, in the order of sorting_types_name.
+ */
+val SORTING = listOf("inName", "reName", "inDate", "reDate")
+
 class SortingHelper(private val sorting: String) {
     fun getSorting(): Comparator<Medicine> {
         // Any value other than the first three SORTING entries, including an unknown one, falls

@@ -74,11 +74,11 @@ class ScannerViewModel(private val dao: MedicineDAO) : ViewModel() {
                         // kinetics become "".
                         val medicine = Medicine(
                             cis = result.body()!!.cis,
-                            name = result.body()!!.drugsData.prodDescLabel,
-                            expire = result.body()!!.drugsData.expireDate,
+                            productName = result.body()!!.drugsData.prodDescLabel,
+                            expDate = result.body()!!.drugsData.expireDate,
                             trade = result.body()!!.drugsData.foiv.prodFormNormName,
                             groupID = result.body()!!.drugsData.foiv.prodDNormName ?: "",
-                            pack = result.body()!!.drugsData.foiv.prodPack1Size?.toDoubleOrNull()
+                            prodAmount = result.body()!!.drugsData.foiv.prodPack1Size?.toDoubleOrNull()
                                 ?: 0.0,
                             general = result.body()!!.drugsData.vidalData.phKinetics ?: "",
                             comment = _uiState.value.comment.ifEmpty { "" },
