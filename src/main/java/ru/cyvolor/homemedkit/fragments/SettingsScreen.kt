@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringArrayResource
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.ramcosta.composedestinations.annotation.Destination
@@ -76,7 +77,7 @@ fun SettingsScreen(context: Context = LocalContext.current) {
 @Composable
 private fun Choice(text: String, selected: Boolean, onClick: () -> Unit) {
     Row(
-        modifier = Modifier.selectable(selected = selected, onClick = onClick),
+        modifier = Modifier.selectable(selected = selected, onClick = onClick, role = Role.RadioButton),
         verticalAlignment = Alignment.CenterVertically
     ) {
         RadioButton(selected = selected, onClick = null)
