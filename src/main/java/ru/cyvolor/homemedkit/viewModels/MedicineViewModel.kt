@@ -57,14 +57,14 @@ class MedicineViewModel(private val dao: MedicineDAO, id: Long, private val cis:
         }
     }
 
-    private fun Medicine.edited() = with(_state.value) {
+    private fun Medicine.edited() = _state.value.let { state ->
         copy(
-            productName = productName,
-            prodAmount = prodAmount.toDoubleOrNull() ?: 0.0,
-            doseType = doseType,
-            expDate = expDate,
-            general = general,
-            comment = comment
+            productName = state.productName,
+            prodAmount = state.prodAmount.toDoubleOrNull() ?: 0.0,
+            doseType = state.doseType,
+            expDate = state.expDate,
+            general = state.general,
+            comment = state.comment
         )
     }
 
