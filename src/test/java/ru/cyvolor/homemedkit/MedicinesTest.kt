@@ -1,5 +1,6 @@
 package ru.cyvolor.homemedkit
 
+import android.app.AlarmManager
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -14,7 +15,9 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.ZoneOffset
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,9 +25,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.cyvolor.homemedkit.activities.MainActivity
+import ru.cyvolor.homemedkit.alarms.AlarmReceiver
+import ru.cyvolor.homemedkit.alarms.AlarmSetter
+import ru.cyvolor.homemedkit.databaseController.Intake
+import ru.cyvolor.homemedkit.databaseController.Medicine
 import ru.cyvolor.homemedkit.databaseController.MedicineDatabase
+import ru.cyvolor.homemedkit.helpers.DateHelper
 import ru.cyvolor.homemedkit.helpers.Preferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,5 +111,23 @@ class MedicinesTest {
         rule.onNodeWithText("Search by name").assertExists()
         rule.onNodeWithText("Aspirin C").assertDoesNotExist()
         assertEquals(listOf("Bromhexine"), database.medicineDAO().getAll().map { it.productName })
+    }
+
+    @Test
+    fun deletingAMedicineDeletesItsIntakesAndTheirAlarms() {
+        val medicineId = database.medicineDAO().add(Medicine(productName = "Aspirin", prodAmount = 10.0))
+        val intake = Intake(0L, medicineId, 1.0, time = listOf(LocalTime.of(8, 0)),
+            startDate = LocalDate.now().format(DateHelper.FORMAT_S), finalDate = LocalDate.now().plusDays(14).format(DateHelper.FORMAT_S))
+        AlarmSetter(context).setAlarm(intake.copy(intakeId = runBlocking { database.intakeDAO().add(intake) }))
+        assertEquals(1, database.alarmDAO().getAll().size)
+        launchApp { putExtra("id", medicineId) }.use {
+            openMenu()
+            rule.onAllNodesWithText("Delete")[0].performClick()
+            rule.waitForIdle()
+        }
+        assertTrue(database.intakeDAO().getAll().isEmpty())
+        assertTrue(database.alarmDAO().getAll().isEmpty())
+        assertTrue(shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .none { shadowOf(it.operation).savedIntent.component!!.className == AlarmReceiver::class.java.name })
     }
 }

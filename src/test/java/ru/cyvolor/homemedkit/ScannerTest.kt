@@ -7,6 +7,7 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -102,6 +103,9 @@ class ScannerTest {
         assertEquals(20.0, medicine.prodAmount, 0.0)
         assertEquals("ibuprofen", medicine.thumbnail)
         assertEquals(File("stubs/images/ibuprofen.png").length(), context.getFileStreamPath("ibuprofen").length())
+        rule.onNodeWithText("Tablets").assertExists()
+        rule.onNodeWithText("200 mg").assertExists()
+        rule.onNodeWithContentDescription("Ibuprofen tablets, 200 mg").assertExists()
 
         scenario.back()
         scenario.scan(DRUG)

@@ -1,7 +1,9 @@
 package ru.cyvolor.homemedkit.activities
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.widget.Toast
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -25,6 +27,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
@@ -38,6 +41,7 @@ import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import java.time.Instant
 import java.time.format.DateTimeFormatter
 import ru.cyvolor.homemedkit.R
+import ru.cyvolor.homemedkit.alarms.AlarmSetter
 import ru.cyvolor.homemedkit.databaseController.MedicineDatabase
 import ru.cyvolor.homemedkit.dialogs.MonthYear
 import ru.cyvolor.homemedkit.helpers.DateHelper
@@ -60,7 +64,8 @@ fun MedicineScreen(
     context: Context = LocalContext.current
 ) {
     val viewModel: MedicineViewModel = viewModel(factory = viewModelFactory {
-        MedicineViewModel(MedicineDatabase.getInstance(context).medicineDAO(), id, cis)
+        val database = MedicineDatabase.getInstance(context)
+        MedicineViewModel(database.medicineDAO(), database.intakeDAO(), AlarmSetter(context), id, cis)
     })
     val state = viewModel.state.collectAsState()
     val onEvent = remember(viewModel) { MedicineEventRef1(viewModel) }
@@ -82,6 +87,11 @@ fun MedicineScreen(
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
+            val picture = remember(medicine.thumbnail) {
+                if (medicine.thumbnail.isEmpty()) null
+                else BitmapFactory.decodeFile(context.getFileStreamPath(medicine.thumbnail).path)?.asImageBitmap()
+            }
+            picture?.let { Image(it, medicine.productName, Modifier.fillMaxWidth()) }
             OutlinedTextField(
                 value = medicine.productName,
                 onValueChange = { onEvent(MedicineEvent.SetProductName(it)) },
@@ -89,6 +99,7 @@ fun MedicineScreen(
                 readOnly = !editable,
                 modifier = Modifier.fillMaxWidth()
             )
+            listOf(medicine.trade, medicine.groupID).filter(String::isNotEmpty).forEach { Text(it) }
             OutlinedTextField(
                 value = medicine.prodAmount,
                 onValueChange = { onEvent(MedicineEvent.SetAmount(it)) },

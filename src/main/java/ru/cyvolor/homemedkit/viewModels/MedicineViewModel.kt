@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import ru.cyvolor.homemedkit.alarms.AlarmSetter
+import ru.cyvolor.homemedkit.databaseController.IntakeDAO
 import ru.cyvolor.homemedkit.databaseController.Medicine
 import ru.cyvolor.homemedkit.databaseController.MedicineDAO
 import ru.cyvolor.homemedkit.helpers.DateHelper
@@ -18,9 +20,16 @@ import ru.cyvolor.homemedkit.states.MedicineState
 
 /**
  * Views, adds, edits and deletes one medicine. An id of a stored medicine opens it for viewing,
- * any other id opens an empty form for adding a medicine that keeps cis.
+ * any other id opens an empty form for adding a medicine that keeps cis. Deleting a medicine
+ * also deletes its intakes and their alarms.
  */
-class MedicineViewModel(private val dao: MedicineDAO, id: Long, private val cis: String) : ViewModel() {
+class MedicineViewModel(
+    private val dao: MedicineDAO,
+    private val intakeDAO: IntakeDAO,
+    private val alarmSetter: AlarmSetter,
+    id: Long,
+    private val cis: String
+) : ViewModel() {
     private val _state = MutableStateFlow(dao.getByPK(id)?.let(::stateOf) ?: MedicineState(newCis = cis, adding = true))
     val state: StateFlow<MedicineState> = _state.asStateFlow()
 
@@ -42,6 +51,10 @@ class MedicineViewModel(private val dao: MedicineDAO, id: Long, private val cis:
             MedicineEvent.CancelEditing -> _state.value = stateOf(dao.getByPK(_state.value.id)!!)
             MedicineEvent.SetEditing -> _state.update { it.copy(editing = true) }
             MedicineEvent.Delete -> {
+                intakeDAO.getAll().filter { it.medicineId == _state.value.id }.forEach { intake ->
+                    intakeDAO.getAlarms(intake.intakeId).forEach { alarmSetter.removeAlarm(it.alarmId) }
+                    intakeDAO.remove(intake)
+                }
                 dao.delete(Medicine(id = _state.value.id))
                 viewModelScope.launch { _events.emit(ActivityEvents.Start) }
             }
@@ -76,6 +89,9 @@ class MedicineViewModel(private val dao: MedicineDAO, id: Long, private val cis:
         doseType = medicine.doseType,
         expDate = medicine.expDate,
         general = medicine.general,
-        comment = medicine.comment
+        comment = medicine.comment,
+        trade = medicine.trade,
+        groupID = medicine.groupID,
+        thumbnail = medicine.thumbnail
     )
 }
