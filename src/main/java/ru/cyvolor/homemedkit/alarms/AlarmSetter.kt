@@ -46,6 +46,11 @@ class AlarmSetter(private val context: Context) {
     }
 
     /**
+     * Removes every alarm of the intake.
+     */
+    fun removeAlarms(intakeId: Long) = database.intakeDAO().getAlarms(intakeId).forEach { removeAlarm(it.alarmId) }
+
+    /**
      * Schedules the next expiry check, at noon.
      */
     fun checkExpiration() {

@@ -101,8 +101,7 @@ class IntakeViewModel(
         }
     }
 
-    private fun removeAlarms() = database.intakeDAO().getAlarms(_state.value.intakeId)
-        .forEach { alarmSetter.removeAlarm(it.alarmId) }
+    private fun removeAlarms() = alarmSetter.removeAlarms(_state.value.intakeId)
 
     private fun intake() = with(_state.value) {
         Intake(

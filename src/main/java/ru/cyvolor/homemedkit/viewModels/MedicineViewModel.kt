@@ -52,7 +52,7 @@ class MedicineViewModel(
             MedicineEvent.SetEditing -> _state.update { it.copy(editing = true) }
             MedicineEvent.Delete -> {
                 intakeDAO.getAll().filter { it.medicineId == _state.value.id }.forEach { intake ->
-                    intakeDAO.getAlarms(intake.intakeId).forEach { alarmSetter.removeAlarm(it.alarmId) }
+                    alarmSetter.removeAlarms(intake.intakeId)
                     intakeDAO.remove(intake)
                 }
                 dao.delete(Medicine(id = _state.value.id))
