@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowToast
 import ru.cyvolor.homemedkit.activities.MainActivity
@@ -34,6 +35,7 @@ import ru.cyvolor.homemedkit.helpers.Preferences
 
 /** Runs with the lookup stand-in (stubs/lookup_server.py) on port 18080, where lookup.url points. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScannerTest {
     @get:Rule
     val rule = createEmptyComposeRule()
