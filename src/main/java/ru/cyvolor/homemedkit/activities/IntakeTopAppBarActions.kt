@@ -93,11 +93,17 @@ internal fun RowScope.IntakeTopAppBarActions(
                 // icon descriptions.
                 DropdownMenuItem(
                     text = { Text(text = resources.getString(R.string.refill)) },
-                    onClick = { viewModel.onEvent(IntakeEvent.AddRefill) }
+                    onClick = {
+                        menuExpanded = false
+                        viewModel.onEvent(IntakeEvent.AddRefill)
+                    }
                 )
                 DropdownMenuItem(
                     text = { Text(text = resources.getString(R.string.delete)) },
-                    onClick = { viewModel.onEvent(IntakeEvent.ShowConfirmDeleteDialog) }
+                    onClick = {
+                        menuExpanded = false
+                        viewModel.onEvent(IntakeEvent.ShowConfirmDeleteDialog)
+                    }
                 )
             }
         }
