@@ -111,8 +111,8 @@ fun intakeNotification(context: Context, intakeId: Long, isIntake: Boolean): Not
         .setDefaults(Notification.DEFAULT_ALL)
         .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         .setGroup("Sound group")
-        .setGroupAlertBehavior(1)
-        .setPriority(1)
+        .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setSmallIcon(R.drawable.vector_time)
         .setStyle(
             NotificationCompat.BigTextStyle()

@@ -74,8 +74,8 @@ fun expirationNotification(context: Context, medicineId: Long): Notification {
         .setDefaults(Notification.DEFAULT_ALL)
         .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
         .setGroup("Sound group")
-        .setGroupAlertBehavior(1)
-        .setPriority(1)
+        .setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY)
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
         .setSmallIcon(R.drawable.vector_time)
         .build()
 }
