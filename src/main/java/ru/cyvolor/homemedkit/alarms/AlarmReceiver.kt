@@ -25,7 +25,7 @@ class AlarmReceiver : BroadcastReceiver() {
      */
     override fun onReceive(context: Context, intent: Intent) {
         // Получение необходимых объектов
-        val db: MedicineDatabase = MedicineDatabase.getInstance(context)!!
+        val db: MedicineDatabase = MedicineDatabase.getInstance(context)
         val alarmSetter = AlarmSetter(context)
         val medicineDAO = db.medicineDAO()
         val intakeDAO = db.intakeDAO()
@@ -87,7 +87,7 @@ class AlarmReceiver : BroadcastReceiver() {
 fun intakeNotification(context: Context, intakeId: Long, isIntake: Boolean): Notification {
 
     // Получение необходимых данных
-    val db: MedicineDatabase = MedicineDatabase.getInstance(context)!!
+    val db: MedicineDatabase = MedicineDatabase.getInstance(context)
     val intakeDAO = db.intakeDAO()
     val medicineDAO = db.medicineDAO()
     // Both the intake and its medicine must exist; !! throws otherwise.

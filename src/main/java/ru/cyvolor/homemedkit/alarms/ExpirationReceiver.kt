@@ -17,7 +17,7 @@ import ru.cyvolor.homemedkit.helpers.Preferences
 class ExpirationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val medicineDAO = MedicineDatabase.getInstance(context)!!.medicineDAO()
+        val medicineDAO = MedicineDatabase.getInstance(context).medicineDAO()
         val medicineList = medicineDAO.getAll()
         // The Long literal avoids Int overflow: 30 × 24 × 60 × 60 × 1000 = 2,592,000,000, which is
         // above Int.MAX_VALUE (2,147,483,647).
@@ -53,7 +53,7 @@ class ExpirationReceiver : BroadcastReceiver() {
  * The notification opens MainActivity with the medicine ID as the "id" extra.
  */
 fun expirationNotification(context: Context, medicineId: Long): Notification {
-    val name = MedicineDatabase.getInstance(context)!!.medicineDAO().getProductName(medicineId)
+    val name = MedicineDatabase.getInstance(context).medicineDAO().getProductName(medicineId)
     val intent = Intent(context, MainActivity::class.java)
     intent.putExtra("id", medicineId)
     // If MainActivity is already in the task, the activities above it are cleared.

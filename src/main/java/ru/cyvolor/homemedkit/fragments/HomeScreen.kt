@@ -105,8 +105,8 @@ private fun Card(
 	// Plain remember restarts the shrinking from bodyLarge each time the card leaves and re-enters
 	// composition.
 	val bodyLarge = MaterialTheme.typography.bodyLarge
-	var textStyle: MutableState<TextStyle> = remember { mutableStateOf(bodyLarge) }
-	var drawReady: MutableState<Boolean> = remember { mutableStateOf(false) }
+	val textStyle: MutableState<TextStyle> = remember { mutableStateOf(bodyLarge) }
+	val drawReady: MutableState<Boolean> = remember { mutableStateOf(false) }
 
 	ElevatedCard(
 		modifier = Modifier
@@ -146,7 +146,7 @@ private fun Card(
 					// Nothing is drawn until a layout fits, so the larger intermediate sizes never
 					// show on screen.
 					if (drawReady.value) {
-						this@drawWithContent.drawContent()
+						drawContent()
 					}
 				},
 			color = MaterialTheme.colorScheme.onSecondaryContainer,

@@ -27,8 +27,7 @@ class FiltersHelper (private val context: Context) {
         // The toast appears only for a non-empty query with no matches, so an empty database stays
         // silent.
         if (text.isNotEmpty() && medicinesFilter.isEmpty()) {
-            val toast: Toast = Toast.makeText(context, R.string.text_no_data_found, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(context, R.string.text_no_data_found, Toast.LENGTH_SHORT).show()
         }
 
         return medicinesFilter
@@ -46,8 +45,7 @@ class FiltersHelper (private val context: Context) {
         }
 
         if (text.isNotEmpty() && intakesFilter.isEmpty()) {
-            val toast: Toast = Toast.makeText(context, R.string.text_no_data_found, Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(context, R.string.text_no_data_found, Toast.LENGTH_SHORT).show()
         }
 
         return intakesFilter

@@ -61,11 +61,11 @@ class ScannerViewModel(private val dao: MedicineDAO) : ViewModel() {
                         // Only the "drugs" category is accepted. A null category gives
                         // FETCH_ERROR.
                         if (it != "drugs") { _response.emit(ResponseState.Errors.WRONG_CATEGORY); return@launch }
-                        if (!result.body()!!.codeFounded || !result.body()!!.checkResult) { _response.emit(ResponseState.Errors.CODE_NOT_FOUND); return@launch }
+                        if (!body.codeFounded || !body.checkResult) { _response.emit(ResponseState.Errors.CODE_NOT_FOUND); return@launch }
                         // The duplicate check runs before the insert, so one cis is never stored
                         // twice. The UI gets the existing id instead.
-                        if (this@ScannerViewModel.dao.getAllCIS().contains(code)) {
-                            val id = this@ScannerViewModel.dao.getIDbyCis(code = code)
+                        if (dao.getAllCIS().contains(code)) {
+                            val id = dao.getIDbyCis(code = code)
                             _uiState.update { it.copy(id = id) }
                             _response.emit(ResponseState.Duplicate)
                             return@launch
@@ -73,20 +73,20 @@ class ScannerViewModel(private val dao: MedicineDAO) : ViewModel() {
                         // A missing or unparseable pack size becomes 0.0. Missing group and
                         // kinetics become "".
                         val medicine = Medicine(
-                            cis = result.body()!!.cis,
-                            productName = result.body()!!.drugsData.prodDescLabel,
-                            expDate = result.body()!!.drugsData.expireDate,
-                            trade = result.body()!!.drugsData.foiv.prodFormNormName,
-                            groupID = result.body()!!.drugsData.foiv.prodDNormName ?: "",
-                            prodAmount = result.body()!!.drugsData.foiv.prodPack1Size?.toDoubleOrNull()
+                            cis = body.cis,
+                            productName = body.drugsData.prodDescLabel,
+                            expDate = body.drugsData.expireDate,
+                            trade = body.drugsData.foiv.prodFormNormName,
+                            groupID = body.drugsData.foiv.prodDNormName ?: "",
+                            prodAmount = body.drugsData.foiv.prodPack1Size?.toDoubleOrNull()
                                 ?: 0.0,
-                            general = result.body()!!.drugsData.vidalData.phKinetics ?: "",
+                            general = body.drugsData.vidalData.phKinetics ?: "",
                             comment = _uiState.value.comment.ifEmpty { "" },
-                            thumbnail = getImage(context, result.body()!!.drugsData.vidalData.images),
+                            thumbnail = getImage(context, body.drugsData.vidalData.images),
                             technical = Technical(isChecked = true, expandPane = true)
                         )
 
-                        val id = this@ScannerViewModel.dao.add(medicine = medicine)
+                        val id = dao.add(medicine = medicine)
                         _uiState.update { it.copy(id = id) }
                         _response.emit(ResponseState.Success)
                     } ?: _response.emit(ResponseState.Errors.FETCH_ERROR)
@@ -95,8 +95,8 @@ class ScannerViewModel(private val dao: MedicineDAO) : ViewModel() {
                 // Any Throwable thrown in the try block lands here. A code that is already stored
                 // still counts as Duplicate, so the existing entry can be opened offline.
                 // Otherwise the code is kept in newCis and NO_NETWORK is reported.
-                if (this@ScannerViewModel.dao.getAllCIS().contains(code)) {
-                    val id = this@ScannerViewModel.dao.getIDbyCis(code = code)
+                if (dao.getAllCIS().contains(code)) {
+                    val id = dao.getIDbyCis(code = code)
                     _uiState.update { it.copy(id = id) }
                     _response.emit(ResponseState.Duplicate)
                 } else {
