@@ -52,7 +52,7 @@ import ru.cyvolor.homemedkit.R
 @Destination<RootGraph>(start = true)
 @Composable
 fun HomeScreen(
-	navController: DestinationsNavigator,
+	destinationsNavigator: DestinationsNavigator,
 	context: Context = LocalContext.current
 ) {
 	// rememberSaveable keeps the exit dialog open across configuration changes.
@@ -66,14 +66,14 @@ fun HomeScreen(
 		Card(
 			text = context.resources.getString(R.string.text_data_matrix_scanner),
 			icon = ImageVector.vectorResource(R.drawable.vector_scanner),
-			navigator = navController,
+			navigator = destinationsNavigator,
 			route = ScannerScreenDestination
 		)
 
 		Card(
 			text = context.resources.getString(R.string.text_manual_add),
 			icon = Icons.Outlined.Create,
-			navigator = navController,
+			navigator = destinationsNavigator,
 			route = MedicineScreenDestination()
 		)
 	}

@@ -24,7 +24,7 @@ object HomeScreenDestination : BaseRoute(), DirectionDestinationSpec {
     override val route = baseRoute
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        HomeScreen(navController = destinationsNavigator)
+        HomeScreen(destinationsNavigator = destinationsNavigator)
     }
 
     override fun toString() = "HomeScreenDestination"
