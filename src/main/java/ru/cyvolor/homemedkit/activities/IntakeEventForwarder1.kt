@@ -8,5 +8,5 @@ import ru.cyvolor.homemedkit.viewModels.IntakeViewModel
  */
 private class IntakeEventForwarder1(private val receiver: IntakeViewModel) :
         Function1<IntakeEvent, Unit> {
-        override fun invoke(p0: IntakeEvent) = receiver.onEvent(p0)
+        override fun invoke(event: IntakeEvent) = receiver.onEvent(event)
     }

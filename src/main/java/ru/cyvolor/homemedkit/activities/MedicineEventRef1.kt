@@ -13,6 +13,6 @@ internal class MedicineEventRef1(receiver: Any?) : FunctionReferenceImpl(
     "onEvent", "onEvent(Lru/cyvolor/homemedkit/viewModels/MedicineEvent;)V",
     0) , Function1<MedicineEvent, Any?>
 {
-    override fun invoke(p1: MedicineEvent) = (receiver as MedicineViewModel).onEvent(p1)
+    override fun invoke(event: MedicineEvent) = (receiver as MedicineViewModel).onEvent(event)
     
 }
